@@ -1,0 +1,165 @@
+package com.norsaro.flutter_render_manager;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.f;
+import androidx.lifecycle.i_2;
+
+import com.norsaro.flutter_render_manager.utils.AnyThreadSink;
+
+import io.flutter.embedding.engine.plugins.lifecycle.HiddenLifecycleReference;
+import io.flutter.view.e_2;
+
+import q5.c_2;
+import q5.d_2;
+import q5.k_2;
+import q5.o_2;
+
+/**
+ * Answers calls on "FlutterRender.Method" and keeps at most one sink for "FlutterRender.Event",
+ * shared by every sendEvent call.
+ */
+public class FlutterRenderPlugin implements h5.a_2, i5.a_2, d_2.d_3 {
+  public static final String TAG = "FlutterRenderPlugin";
+
+  private k_2 methodChannel;
+  private d_2 eventChannel;
+
+  private f lifecycle;
+
+  private LifeCycleObserver observer;
+  /**
+   * Static, and set only in registerWith, so it stays null when attaching through
+   * onAttachedToEngine.
+   */
+  private static Application application;
+
+  private MethodCallHandlerImpl methodCallHandler;
+
+  public d_2.b_2 eventSink;
+
+  public static void registerWith(o_2 registrar) {
+    final FlutterRenderPlugin plugin = new FlutterRenderPlugin();
+
+    plugin.startListening(registrar.c(), registrar.f(), registrar.e());
+    application = (Application) registrar.c().getApplicationContext();
+
+    application.registerActivityLifecycleCallbacks(plugin.observer);
+    // Stop listening once the host view is destroyed
+    registrar.g(view -> {
+      plugin.stopListening();
+      return false;
+    });
+  }
+
+  private class LifeCycleObserver implements Application.ActivityLifecycleCallbacks, androidx.lifecycle.c_2 {
+    @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+
+    @Override public void onActivityStarted(Activity activity) {}
+
+    @Override public void onActivityResumed(Activity activity) {}
+
+    @Override public void onActivityPaused(Activity activity) {}
+
+    @Override public void onActivityStopped(Activity activity) {}
+
+    @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+
+    @Override public void onActivityDestroyed(Activity activity) {}
+
+    @Override public void onCreate(i_2 owner) {}
+
+    @Override public void onStart(i_2 owner) {}
+
+    @Override public void onResume(i_2 owner) {}
+
+    @Override public void onPause(i_2 owner) {}
+
+    @Override public void onStop(i_2 owner) {}
+
+    @Override public void onDestroy(i_2 owner) {}
+  }
+
+  @Override
+  public void onAttachedToEngine(h5.a_2.b_2 binding) {
+    startListening(binding.a(), binding.b(), binding.f());
+  }
+
+  @Override
+  public void onDetachedFromEngine(h5.a_2.b_2 binding) {
+    stopListening();
+  }
+
+  @Override
+  public void onAttachedToActivity(i5.c_2 binding) {
+    // A new observer on every attach; the old one is not reused.
+    this.observer = new LifeCycleObserver();
+    lifecycle = ((HiddenLifecycleReference) binding.getLifecycle()).getLifecycle();
+    lifecycle.a(observer);
+  }
+
+  @Override
+  public void onDetachedFromActivityForConfigChanges() {}
+
+  @Override
+  public void onReattachedToActivityForConfigChanges(i5.c_2 binding) {}
+
+  @Override
+  public void onDetachedFromActivity() {
+    // Unregistering from the Application only applies when registerWith set it.
+    if (this.observer != null) {
+      lifecycle.c(observer);
+      if (application != null) {
+        application.unregisterActivityLifecycleCallbacks(observer);
+      }
+    }
+    lifecycle = null;
+  }
+
+  /**
+   * Replaces any earlier handler and channels without stopping them.
+   */
+  private void startListening(
+          final Context context, c_2 messenger, final e_2 textures) {
+
+    methodCallHandler = new MethodCallHandlerImpl(context, messenger, textures);
+    methodChannel = new k_2(messenger, "FlutterRender.Method");
+    methodChannel.e(methodCallHandler);
+
+    eventChannel = new d_2(messenger, "FlutterRender.Event");
+    eventChannel.d(this);
+  }
+
+  /**
+   * Needs startListening to have run since the last stop; the handler is nulled here, so a second
+   * call without a new start throws NullPointerException.
+   */
+  private void stopListening() {
+    methodCallHandler.dispose();
+    methodCallHandler = null;
+    methodChannel.e(null);
+    eventChannel.d(null);
+  }
+
+  @Override
+  public void onListen(Object o, d_2.b_2 eventSink) {
+    this.eventSink = new AnyThreadSink(eventSink);
+  }
+
+  @Override
+  public void onCancel(Object o) {
+    this.eventSink = null;
+  }
+
+  /**
+   * Events sent while nothing is listening are dropped.
+   */
+  public void sendEvent(Object event) {
+    if (eventSink != null) {
+      eventSink.success(event);
+    }
+  }
+}
