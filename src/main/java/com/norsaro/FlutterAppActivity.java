@@ -112,6 +112,7 @@ public class FlutterAppActivity extends FlutterActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Logger.e(TAG, "FlutterActivity onCreate");
+        checkPermissions();
         // This must run before super.onCreate so native setup is done before the Flutter engine
         // starts.
         InitSystem();

@@ -46,6 +46,7 @@ public class FlutterRenderPlugin implements h5.a_2, i5.a_2, d_2.d_3 {
 
     plugin.startListening(registrar.c(), registrar.f(), registrar.e());
     application = (Application) registrar.c().getApplicationContext();
+    plugin.observer = plugin.new LifeCycleObserver();
 
     application.registerActivityLifecycleCallbacks(plugin.observer);
     // Stop listening once the host view is destroyed

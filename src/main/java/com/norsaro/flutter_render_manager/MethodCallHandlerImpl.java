@@ -59,6 +59,7 @@ public class MethodCallHandlerImpl implements k_2.c_2 {
                 d_2 eventChannel = new d_2(messenger,
                     "FlutterRender/Texture" + entry.e());
                 eventChannel.d(render);
+                render.eventChannel = eventChannel;
 
                 ConstraintsMap constraintsMap = new ConstraintsMap();
                 // The reply carries the id cast to int, and later lookups widen that int back, so
@@ -117,5 +118,10 @@ public class MethodCallHandlerImpl implements k_2.c_2 {
         }
     }
 
-    void dispose() {}
+    void dispose() {
+        for (int i = 0; i < renders.size(); i++) {
+            renders.valueAt(i).Dispose();
+        }
+        renders.clear();
+    }
 }

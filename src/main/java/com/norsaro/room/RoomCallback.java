@@ -26,6 +26,12 @@ public interface RoomCallback {
     void OnRemoteDataSourceAdded(String label, String sourceId, String databaseId);
     void OnRemoteDataSourceRemoved(String label, String sourceId);
 
+    void OnRemoteVideoSourceAdded(String generatorId, String tagId, String databaseId);
+    void OnRemoteVideoSourceRemoved(String streamGeneratorId, String streamTagId);
+
+    void OnRemoteUserJoined(String uid);
+    void OnRemoteUserLeaved(String uid);
+
     /**
      * Callback of joined conference room successful.
      */
