@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.util.LongSparseArray;
 
 import androidx.lifecycle.f;
@@ -140,17 +142,22 @@ public class FlutterRenderPluginTest {
     }
 
     @Test
-    public void eventsReachTheListenerUntilItCancels() {
+    public void eventsReachTheListenerOnTheMainThreadUntilItCancels() throws Exception {
         List<Object> events = new ArrayList<>();
         d_2.b_2 sink = events::add;
 
         plugin.sendEvent("dropped");
         messenger.listen(EVENTS, null, sink);
         plugin.sendEvent("joined");
+        Thread engineThread = new Thread(() -> plugin.sendEvent("frame"));
+        engineThread.start();
+        engineThread.join();
+        assertEquals(List.of("joined"), events);
+        shadowOf(Looper.getMainLooper()).idle();
         messenger.cancel(EVENTS, null);
         plugin.sendEvent("left");
 
-        assertEquals(List.of("joined"), events);
+        assertEquals(List.of("joined", "frame"), events);
     }
 
     @Test
