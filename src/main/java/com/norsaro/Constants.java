@@ -238,7 +238,7 @@ class Constants {
     public static final String FLEX_DATA_EDGE_TYPE_DRAFT_TEACHER_RESPONSE_TO_STUDENT = "draftteacherresponse-2-student";
 
     public static final String USER_TASK_RESULT_STILL_NOT_SUBMIT = "not-submit";
-    public static final String USER_TASK_RESULT_UNKNOWN = "not-submit";
+    public static final String USER_TASK_RESULT_UNKNOWN = "unknown";
     public static final String USER_TASK_RESULT_WAITING = "waiting";
     public static final String USER_TASK_RESULT_APPROVED = "approved";
     public static final String USER_TASK_RESULT_REJECTED = "rejected";

@@ -19,12 +19,9 @@ public class SystemUtil {
     final static String temp_suffix=".temp";
     private static boolean CopyAsset(Context context, String asset, String l) {
         boolean bRet = true;
-        try {
-            InputStream istream = context.getResources().getAssets().open(asset);
-            OutputStream ostream = new FileOutputStream(l + "/" + asset);
+        try (InputStream istream = context.getResources().getAssets().open(asset);
+             OutputStream ostream = new FileOutputStream(l + "/" + asset)) {
             CopyStream(istream, ostream);
-            ostream.close();
-            istream.close();
         }catch (FileNotFoundException e) {
             Log.i(TAG, "The asset:"+asset+" not exists");
             bRet = false;
@@ -48,16 +45,11 @@ public class SystemUtil {
                 temp.delete();
             }
         }
-        FileChannel in = null;
-        FileChannel out = null;
         long timestart = System.currentTimeMillis();
-        try {
-            in = new FileInputStream(src).getChannel();
-            out = new FileOutputStream(temp).getChannel();
+        try (FileChannel in = new FileInputStream(src).getChannel();
+             FileChannel out = new FileOutputStream(temp).getChannel()) {
             long size = in.size();
             in.transferTo(0, size, out);
-            in.close();
-            out.close();
         }
         catch (FileNotFoundException e){
             e.printStackTrace();
@@ -67,7 +59,9 @@ public class SystemUtil {
             e.printStackTrace();
             return false;
         }
-        temp.renameTo(dst);
+        if (!temp.renameTo(dst)) {
+            return false;
+        }
         long timeend = System.currentTimeMillis();
         final String str = "copy library file:"+src.getAbsolutePath()+"to "+dst.getAbsolutePath()+" spend time: "+(timeend-timestart);
         Log.v(TAG, str);
@@ -140,15 +134,16 @@ public class SystemUtil {
                 boolean isCopyFile = CopyFile(src, ldst, ldstTemp);
 
                 if(!isCopyFile) {
+                    // Fall back to the bundled library below rather than load a file that isn't there.
                     Log.v(TAG, "Copy library file failed");
+                } else {
+                    final String string = "System.load start" + ldst.getAbsolutePath();
+                    Log.v(TAG, string);
+                    System.load(ldst.getAbsolutePath());
+                    final String string1 = "System.load End";
+                    Log.v(TAG, string1);
+                    return;
                 }
-
-                final String string = "System.load start" + ldst.getAbsolutePath();
-                Log.v(TAG, string);
-                System.load(ldst.getAbsolutePath());
-                final String string1 = "System.load End";
-                Log.v(TAG, string1);
-                return;
             } else {
                 Log.i(TAG, dir.getAbsolutePath()+" is not found!");
             }

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.Exchanger;
 
@@ -52,7 +53,9 @@ class AudioManagerAndroid implements HeadsetPlugHandler {
         return AudioManagerAndroid.<Object>exchange(exchanger, object);
     }
 
-    private class HeadsetPlugReceiver extends BroadcastReceiver {
+    // Static, and holding the manager weakly, so that the registered receiver and its running
+    // thread leave the manager to be finalized, which unregisters and stops them.
+    private static class HeadsetPlugReceiver extends BroadcastReceiver {
         public static final String ACTION_MEDIA_KEYEVENT_HEADSETHOOT_RECEIVER = "action_media_keyevent_headsethoot_recevier";
         public static final int MSG_EARPHONE_PLUGGED = 200;
         public static final int MSG_EARPHONE_UNPLUGGED = 201;
@@ -64,7 +67,7 @@ class AudioManagerAndroid implements HeadsetPlugHandler {
         public static final int MSG_SCO_AUDIO_STATE_DISCONNECTED = 213;
 
         private final Context context;
-        private HeadsetPlugHandler callback;
+        private final WeakReference<HeadsetPlugHandler> callback;
         private boolean mIsBluetoothHeadsetAvailable = false;
 
         private AudioManager mAudioManager = null;
@@ -74,7 +77,7 @@ class AudioManagerAndroid implements HeadsetPlugHandler {
 
         HeadsetPlugReceiver(HeadsetPlugHandler callback, Context context) {
             Log.i("AudioManagerAndroid" + this, "HeadsetPlugReceiver construct");
-            this.callback = callback;
+            this.callback = new WeakReference<>(callback);
             this.context = context;
             
             Exchanger<Handler> handlerExchanger = new Exchanger<Handler>();
@@ -104,6 +107,8 @@ class AudioManagerAndroid implements HeadsetPlugHandler {
         }
 
         public void HeadsetMessageHandler(int msg_ac) {
+            HeadsetPlugHandler callback = this.callback.get();
+            if (callback == null) return;
             switch (msg_ac) {
             case MSG_BLUETOOTH_HEADSET_CONNECTED:
                 Log.i("AudioManagerAndroid" + this, "updateAudioDevice: MSG_BLUETOOTH_HEADSET_CONNECTED");
@@ -148,6 +153,9 @@ class AudioManagerAndroid implements HeadsetPlugHandler {
         public void destroy(){
             Log.i("AudioManagerAndroid" + this, "destroy ");
             context.unregisterReceiver(this);
+            if (mBluetoothHeadset != null) {
+                BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
+            }
 
             this.thread.quitLoop();
             try {
@@ -174,7 +182,7 @@ class AudioManagerAndroid implements HeadsetPlugHandler {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (this.callback == null) return;
+            if (this.callback.get() == null) return;
             int msg_ac = -1;
             if (Intent.ACTION_HEADSET_PLUG.equals(intent.getAction())) {
                 int state = intent.getIntExtra("state", 0);
@@ -396,7 +404,7 @@ class AudioManagerAndroid implements HeadsetPlugHandler {
         return 0;
     }
 
-    public int setStreamType(int streamType) {
+    public synchronized int setStreamType(int streamType) {
         Log.i("AudioManagerAndroid" + this, "Steam type changed from " + this.streamType + " to " + streamType);
         this.streamType = streamType;
 

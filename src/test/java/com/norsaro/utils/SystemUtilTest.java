@@ -61,6 +61,18 @@ public class SystemUtilTest {
     }
 
     @Test
+    public void aLibraryThatCannotBeCopiedIsLoadedFromTheApp() throws Exception {
+        File given = folder.newFolder("engine");
+        assertTrue(new File(given, "libNorsaroRoom.so").mkdir());
+
+        SystemUtil.Init(context, given.getPath(), 100002, folder.getRoot().getPath(), folder.getRoot().getPath());
+
+        assertTrue(ShadowLog.getLogsForTag(SystemUtil.TAG).stream()
+                .anyMatch(log -> log.msg.equals("Load default library: libNorsaroRoom.so  load successed.")));
+        assertEquals(1, ShadowLog.getLogsForTag(ShadowSystemUtil.TAG).size());
+    }
+
+    @Test
     public void aMissingAssetIsLoggedAndInitGoesOn() {
         Context noAssets = new ContextWrapper(context) {
             @Override

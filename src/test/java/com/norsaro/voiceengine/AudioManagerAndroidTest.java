@@ -124,6 +124,19 @@ public class AudioManagerAndroidTest {
     }
 
     @Test
+    public void aDroppedManagerIsFinalizedAndStopsItsReceiverAndThread() throws Exception {
+        Thread thread = ReflectionHelpers.getField(ReflectionHelpers.getField(manager, "headsetPlugReceiver"), "thread");
+        manager = null;
+        for (int i = 0; i < 50 && thread.isAlive(); i++) {
+            System.gc();
+            System.runFinalization();
+            thread.join(100);
+        }
+        assertFalse(thread.isAlive());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(headsetPlug(1)));
+    }
+
+    @Test
     public void loudspeakerStaysOffWhileAWiredHeadsetIsIn() {
         audioManager.setWiredHeadsetOn(true);
         manager.setLoudspeakerStatus(true);

@@ -9,10 +9,8 @@ import android.view.TextureView;
 import org.xplatform_util.Logger;
 
 /**
- * Adapts TextureView surface callbacks and the IRender calls to one SurfaceTextureRender. Only the
- * constructors that take padding values create _textureRender. Views built by the other two
- * constructors have no renderer, and every forwarding method and surface callback here
- * dereferences it without a check.
+ * Adapts TextureView surface callbacks and the IRender calls to one SurfaceTextureRender. The
+ * constructors that take no padding values give it no padding and no overlap.
  */
 public class VideoTextureView extends TextureView implements TextureView.SurfaceTextureListener, IRender
 {
@@ -38,27 +36,24 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         Logger.LogE("VideoTextureView: InitVideoTextureViewFinished");
     }
 
-    /**
-     * Leaves _textureRender null, so this view cannot be bound, resized or destroyed through
-     * IRender.
-     */
     public VideoTextureView(Context context)
     {
         super(context);
         setSurfaceTextureListener(this);
         setOpaque(false);
+        _textureRender = new SurfaceTextureRender(context, 0, 0, 0, 0, false);
         Logger.LogE("VideoTextureView id:" + this.hashCode());
     }
 
     /**
-     * Leaves _textureRender null, like the single-argument constructor, even when inflated from
-     * XML.
+     * Used when the view is inflated from XML.
      */
     public  VideoTextureView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
         setSurfaceTextureListener(this);
         setOpaque(false);
+        _textureRender = new SurfaceTextureRender(context, 0, 0, 0, 0, false);
         Logger.LogE("VideoTextureView id:" + this.hashCode());
     }
 

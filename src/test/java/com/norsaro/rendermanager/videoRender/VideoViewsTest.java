@@ -14,6 +14,7 @@ import android.view.SurfaceHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -72,6 +73,10 @@ public class VideoViewsTest {
         assertTrue(view.unbindRenderWithStream());
         view.destory();
         assertFalse(view.bindRenderWithStream("student", false));
+
+        VideoTextureView inflated = new VideoTextureView(context, Robolectric.buildAttributeSet().build());
+        inflated.onSurfaceTextureAvailable(surface, 100, 50);
+        assertTrue(inflated.bindRenderWithStream("student", false));
     }
 
     @Test
