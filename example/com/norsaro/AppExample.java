@@ -2,8 +2,7 @@ package com.norsaro;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import androidx.lifecycle.f;
-
+import com.norsaro.flutter_render_manager.ActivityLifecycle;
 import com.norsaro.flutter_render_manager.FlutterRenderPlugin;
 
 import io.flutter.embedding.engine.plugins.lifecycle.HiddenLifecycleReference;
@@ -46,7 +45,7 @@ public class AppExample {
         a_2.b_2 binding = new a_2.b_2(activity.getContext(), messenger, new e_2());
         FlutterRenderPlugin plugin = new FlutterRenderPlugin();
         plugin.onAttachedToEngine(binding);
-        plugin.onAttachedToActivity(new i5.c_2(new HiddenLifecycleReference(new f())));
+        plugin.onAttachedToActivity(new i5.c_2(new HiddenLifecycleReference(new ActivityLifecycle())));
 
         // Dart calls it.
         send(messenger, "createVideoRender");

@@ -5,8 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.f;
-import androidx.lifecycle.i_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.norsaro.flutter_render_manager.utils.AnyThreadSink;
 
@@ -28,7 +29,7 @@ public class FlutterRenderPlugin implements h5.a_2, i5.a_2, d_2.d_3 {
   private k_2 methodChannel;
   private d_2 eventChannel;
 
-  private f lifecycle;
+  private Lifecycle lifecycle;
 
   private LifeCycleObserver observer;
   /**
@@ -56,7 +57,7 @@ public class FlutterRenderPlugin implements h5.a_2, i5.a_2, d_2.d_3 {
     });
   }
 
-  private class LifeCycleObserver implements Application.ActivityLifecycleCallbacks, androidx.lifecycle.c_2 {
+  private class LifeCycleObserver implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
 
     @Override public void onActivityStarted(Activity activity) {}
@@ -71,17 +72,17 @@ public class FlutterRenderPlugin implements h5.a_2, i5.a_2, d_2.d_3 {
 
     @Override public void onActivityDestroyed(Activity activity) {}
 
-    @Override public void onCreate(i_2 owner) {}
+    @Override public void onCreate(LifecycleOwner owner) {}
 
-    @Override public void onStart(i_2 owner) {}
+    @Override public void onStart(LifecycleOwner owner) {}
 
-    @Override public void onResume(i_2 owner) {}
+    @Override public void onResume(LifecycleOwner owner) {}
 
-    @Override public void onPause(i_2 owner) {}
+    @Override public void onPause(LifecycleOwner owner) {}
 
-    @Override public void onStop(i_2 owner) {}
+    @Override public void onStop(LifecycleOwner owner) {}
 
-    @Override public void onDestroy(i_2 owner) {}
+    @Override public void onDestroy(LifecycleOwner owner) {}
   }
 
   @Override
@@ -99,7 +100,7 @@ public class FlutterRenderPlugin implements h5.a_2, i5.a_2, d_2.d_3 {
     // A new observer on every attach; the old one is not reused.
     this.observer = new LifeCycleObserver();
     lifecycle = ((HiddenLifecycleReference) binding.getLifecycle()).getLifecycle();
-    lifecycle.a(observer);
+    lifecycle.addObserver(observer);
   }
 
   @Override
@@ -112,7 +113,7 @@ public class FlutterRenderPlugin implements h5.a_2, i5.a_2, d_2.d_3 {
   public void onDetachedFromActivity() {
     // Unregistering from the Application only applies when registerWith set it.
     if (this.observer != null) {
-      lifecycle.c(observer);
+      lifecycle.removeObserver(observer);
       if (application != null) {
         application.unregisterActivityLifecycleCallbacks(observer);
       }

@@ -11,8 +11,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.LongSparseArray;
 
-import androidx.lifecycle.f;
-
 import com.norsaro.rendermanager.videoRender.SurfaceTextureRender;
 
 import io.flutter.embedding.engine.plugins.lifecycle.HiddenLifecycleReference;
@@ -189,12 +187,12 @@ public class FlutterRenderPluginTest {
 
     @Test
     public void activityLifecycleObserverAddedOnAttachAndRemovedOnDetach() {
-        f lifecycle = new f();
+        ActivityLifecycle lifecycle = new ActivityLifecycle();
 
         plugin.onAttachedToActivity(new i5.c_2(new HiddenLifecycleReference(lifecycle)));
-        assertEquals(1, lifecycle.getObservers().size());
+        assertEquals(1, lifecycle.observers.size());
 
         plugin.onDetachedFromActivity();
-        assertTrue(lifecycle.getObservers().isEmpty());
+        assertTrue(lifecycle.observers.isEmpty());
     }
 }

@@ -1,18 +1,18 @@
 package io.flutter.embedding.engine.plugins.lifecycle;
 
-import androidx.lifecycle.f;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Stand-in for the Flutter embedding's wrapper around an activity's lifecycle.
  */
 public class HiddenLifecycleReference {
-    private final f lifecycle;
+    private final Lifecycle lifecycle;
 
-    public HiddenLifecycleReference(f lifecycle) {
+    public HiddenLifecycleReference(Lifecycle lifecycle) {
         this.lifecycle = lifecycle;
     }
 
-    public f getLifecycle() {
+    public Lifecycle getLifecycle() {
         return lifecycle;
     }
 }
