@@ -40,7 +40,7 @@ public class RoomEngine {
         // Dispose runs before the callback is cleared, so any On* call made while Dispose runs
         // still reaches the callback. The address field is not reset here.
         Dispose();
-        cc = null;
+        callback = null;
     }
 
     /**
@@ -72,7 +72,7 @@ public class RoomEngine {
         Logger.LogI(TAG + " java attachCallback");
         // Only the first attach takes effect. A later attach is ignored but still returns true, so
         // call detachCallback before switching to another callback.
-        if(cc == null) cc = c;
+        if(callback == null) callback = c;
 
         return true;
     }
@@ -86,7 +86,7 @@ public class RoomEngine {
     {
         Logger.LogI(TAG + " java deattachCallback");
         // Always returns true, even when nothing was attached.
-        cc = null;
+        callback = null;
 
         return true;
     }
@@ -417,7 +417,7 @@ public class RoomEngine {
     public void OnLocalUserJoined() {
         // The field is read once into a local, so a detach between the null check and the call
         // cannot cause a NullPointerException. Every On* forwarder below uses the same pattern.
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             c.OnLocalUserJoined();
         }
@@ -428,7 +428,7 @@ public class RoomEngine {
      *
      */
     public void OnLocalUserLeaved(int error) {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             // The raw int is decoded through getEngineError, so unknown codes arrive as
             // ENGINE_UNKNOWN_ERROR.
@@ -441,21 +441,21 @@ public class RoomEngine {
         // Logs before the callback check, so errors are recorded even when no callback is
         // attached.
         Logger.LogI("Java OnError: " + error + " " + getEngineError(error));
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null)
             c.OnError(deviceId, getEngineError(error));
     }
 
     public void OnEvent(int errorId, String errorVar)
     {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null)
             c.OnEvent(errorId, errorVar);
     }
 
     public void OnCallNeedRejoin()
     {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if (c != null)
             c.OnCallNeedRejoin();
     }
@@ -464,14 +464,14 @@ public class RoomEngine {
     {
         // Logs the full data payload on every message.
         Logger.LogI(TAG + " java callback OnDataMessage" + ", uid:" + uid + "sreamId:" + streamId + ",json:" + data);
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null)
             c.OnDataMessage(deviceId, uid, streamId, data);
     }
 
     public void
     onFirstDataFrameReceived(String uid, String streamId) {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null)
             c.onFirstDataFrameReceived(uid, streamId);
     }
@@ -479,7 +479,7 @@ public class RoomEngine {
     public void
     onFirstVideoFrameReceived(String uid, String sourceId, String primaryServiceId)
     {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if (c != null)
             c.onFirstVideoFrameReceived(uid, sourceId, primaryServiceId);
     }
@@ -492,7 +492,7 @@ public class RoomEngine {
      */
     public void
     OnSpeakingStatusChanged(String uid, boolean speaking) {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             c.OnSpeakingStatusChanged(uid, speaking);
         }
@@ -500,7 +500,7 @@ public class RoomEngine {
 
     public void
     onRemoteVideoStreamCreated(String uid, String streamId, String device) {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             c.onRemoteVideoStreamCreated(uid, streamId, device);
         }
@@ -508,7 +508,7 @@ public class RoomEngine {
 
     public void
     onRemoteVideoStreamUpdated(String uid, String streamId, String device) {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             c.onRemoteVideoStreamUpdated(uid, streamId, device);
         }
@@ -516,7 +516,7 @@ public class RoomEngine {
 
     public void
     onRemoteVideoResize(String deviceId, String rtcUserId, int width, int height) {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             c.onRemoteVideoResize(deviceId, rtcUserId, width, height);
         }
@@ -524,7 +524,7 @@ public class RoomEngine {
 
     public void
     onRemoteVideoStreamRemoved(String uid, String streamId) {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             c.onRemoteVideoStreamRemoved(uid, streamId);
         }
@@ -533,7 +533,7 @@ public class RoomEngine {
     public void
     OnLoginSuccessed()
     {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             c.OnLoginSuccessed();
         }
@@ -546,7 +546,7 @@ public class RoomEngine {
     */
     public void
     OnRemoteDataStreamCreated(String uid, String flowId, String data) {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             c.OnRemoteDataStreamCreated(uid, flowId, data);
         }
@@ -559,7 +559,7 @@ public class RoomEngine {
     */
     public void
     OnRemoteDataStreamRemoved(String uid, String flowId) {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             c.OnRemoteDataStreamRemoved(uid, flowId);
         }
@@ -572,7 +572,7 @@ public class RoomEngine {
      */
     public void
     OnRemoteUserJoined(String uid) {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             c.OnRemoteUserJoined(uid);
         }
@@ -586,7 +586,7 @@ public class RoomEngine {
      */
     public void
     OnRemoteUserLeaved(String uid) {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             c.OnRemoteUserLeaved(uid);
         }
@@ -597,7 +597,7 @@ public class RoomEngine {
      *
      */
     public void OnUsersVolumeChanged(String[] uids, int[] volumes) {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             // uids and volumes are paired by index, so volumes must be at least as long as uids or
             // this throws. Extra volumes are ignored. For example, uids {"a","b"} with volumes
@@ -622,7 +622,7 @@ public class RoomEngine {
     */
     public void
     OnRemoteDataSourceAdded(String uid, String streamId, String deviceId) {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             c.OnRemoteDataSourceAdded(uid, streamId, deviceId);
         }
@@ -635,7 +635,7 @@ public class RoomEngine {
     */
     public void
     OnRemoteDataSourceRemoved(String uid, String streamId) {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             c.OnRemoteDataSourceRemoved(uid, streamId);
         }
@@ -648,7 +648,7 @@ public class RoomEngine {
      */
     public void
     OnRemoteVideoSourceAdded(String uid, String streamId, String deviceId) {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             c.OnRemoteVideoSourceAdded(uid, streamId, deviceId);
         }
@@ -661,7 +661,7 @@ public class RoomEngine {
      */
     public void
     OnRemoteVideoSourceRemoved(String uid, String flowId) {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             c.OnRemoteVideoSourceRemoved(uid, flowId);
         }
@@ -669,7 +669,7 @@ public class RoomEngine {
 
     public void
     OnRemoteAudioSourceAdded(String uid, String streamId, String deviceId) {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             c.OnRemoteAudioSourceAdded(uid, streamId, deviceId);
         }
@@ -677,7 +677,7 @@ public class RoomEngine {
 
     public void
     OnRemoteAudioSourceRemoved(String uid, String flowId) {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             c.OnRemoteAudioSourceRemoved(uid, flowId);
         }
@@ -688,7 +688,7 @@ public class RoomEngine {
      */
     public void OnAudioFrameStereo(ByteBuffer buf, int len, int sampleRate, int channels)
     {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null)
             c.OnAudioFrameStereo(buf, len, sampleRate, channels);
     }
@@ -700,7 +700,7 @@ public class RoomEngine {
     */
     public void
     OnStreamVideoFreezed(String uid, String streamId, int freezeCount) {
-        RoomCallback c = cc;
+        RoomCallback c = callback;
         if(c != null) {
             c.OnStreamVideoFreezed(uid, streamId, freezeCount);
         }
@@ -747,7 +747,7 @@ public class RoomEngine {
      * 0 means no engine. Only initialize and resetAddress write this field.
      */
     private long address = 0;
-    private RoomCallback cc;
+    private RoomCallback callback;
 
     /**
      * Logs after clearing, so the logged address is always 0.

@@ -13,13 +13,13 @@ public class AnyThreadResult implements k_2.d_2 {
   }
 
   @Override
-  public void success(Object o) {
-    AnyThreadSink.onMainThread(() -> result.success(o));
+  public void success(Object value) {
+    AnyThreadSink.onMainThread(() -> result.success(value));
   }
 
   @Override
-  public void error(String s, String s1, Object o) {
-    AnyThreadSink.onMainThread(() -> result.error(s, s1, o));
+  public void error(String errorCode, String errorMessage, Object errorDetails) {
+    AnyThreadSink.onMainThread(() -> result.error(errorCode, errorMessage, errorDetails));
   }
 
   @Override

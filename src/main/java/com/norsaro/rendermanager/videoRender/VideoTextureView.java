@@ -70,9 +70,9 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     }
 
     @Override
-    public boolean bindRenderWithStream(String stream_id,boolean is_full_screen)
+    public boolean bindRenderWithStream(String stream_id,boolean localMirror)
     {
-        return _textureRender.bindRenderWithStream(stream_id,is_full_screen);
+        return _textureRender.bindRenderWithStream(stream_id,localMirror);
     }
 
     @Override
@@ -144,9 +144,9 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     }
 
     @Override
-    public void setShiftUp(float raw, float width, float adjust_columns,float total_adjust, float columns)
+    public void setShiftUp(float yDelta, float ozNear, float up,float offsetX, float offsetY)
     {
-        _textureRender.setShiftUp(raw, width,adjust_columns,total_adjust,columns);
+        _textureRender.setShiftUp(yDelta, ozNear,up,offsetX,offsetY);
     }
 
     public void videoSizeChanged(int width, int height)
