@@ -96,7 +96,7 @@ public class MethodCallHandlerImpl implements k_2.c_2 {
                         return;
                     }
                     // The boolean result is ignored; success is replied either way.
-                    videoRender.bindRenderWithStream(streamId, disableLipSync == 0 ? false : true);
+                    videoRender.bindRenderWithStream(streamId, disableLipSync != 0);
                 }
                 result.success(null);
                 break;

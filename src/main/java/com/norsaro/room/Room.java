@@ -714,13 +714,12 @@ public class Room {
     public String GetStreamStatus()
     {
         Logger.LogI("RoomGetStreamStatus");
-        String status = "";
         if (null == mContext)
         {
             Logger.LogE("Room GetStreamStatus error, please init the engine first");
             // An empty string means uninitialized. Callers parsing the status as JSON get no
             // content to parse in that case.
-            return status;
+            return "";
         }
         return mRoomEngine.GetStreamStatus();
     }

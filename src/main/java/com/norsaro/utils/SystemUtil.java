@@ -17,10 +17,10 @@ import java.util.Map;
 public class SystemUtil {
     final static String TAG = "NorsaroSDK";
     final static String temp_suffix=".temp";
-    private static boolean CopyAsset(Context context, String asset, String l) {
+    private static boolean CopyAsset(Context context, String asset, String dir) {
         boolean bRet = true;
         try (InputStream istream = context.getResources().getAssets().open(asset);
-             OutputStream ostream = new FileOutputStream(l + "/" + asset)) {
+             OutputStream ostream = new FileOutputStream(dir + "/" + asset)) {
             CopyStream(istream, ostream);
         }catch (FileNotFoundException e) {
             Log.i(TAG, "The asset:"+asset+" not exists");
@@ -48,8 +48,7 @@ public class SystemUtil {
         long timestart = System.currentTimeMillis();
         try (FileChannel in = new FileInputStream(src).getChannel();
              FileChannel out = new FileOutputStream(temp).getChannel()) {
-            long size = in.size();
-            in.transferTo(0, size, out);
+            in.transferTo(0, in.size(), out);
         }
         catch (FileNotFoundException e){
             e.printStackTrace();
@@ -63,8 +62,7 @@ public class SystemUtil {
             return false;
         }
         long timeend = System.currentTimeMillis();
-        final String str = "copy library file:"+src.getAbsolutePath()+"to "+dst.getAbsolutePath()+" spend time: "+(timeend-timestart);
-        Log.v(TAG, str);
+        Log.v(TAG, "copy library file:"+src.getAbsolutePath()+"to "+dst.getAbsolutePath()+" spend time: "+(timeend-timestart));
         return true;
     }
 
@@ -137,11 +135,9 @@ public class SystemUtil {
                     // Fall back to the bundled library below rather than load a file that isn't there.
                     Log.v(TAG, "Copy library file failed");
                 } else {
-                    final String string = "System.load start" + ldst.getAbsolutePath();
-                    Log.v(TAG, string);
+                    Log.v(TAG, "System.load start" + ldst.getAbsolutePath());
                     System.load(ldst.getAbsolutePath());
-                    final String string1 = "System.load End";
-                    Log.v(TAG, string1);
+                    Log.v(TAG, "System.load End");
                     return;
                 }
             } else {
@@ -151,21 +147,17 @@ public class SystemUtil {
         // Fall back to the library bundled with the app
         Log.i(TAG, "Load default library ");
         try {
-            final String log = "Start load default library:"+library_name;
-            Log.i(TAG, log);
+            Log.i(TAG, "Start load default library:"+library_name);
             System.loadLibrary(librarysMapNames.get(library_name));
-            final String log2 = "Load default library: "+library_name+"  load successed.";
-            Log.i(TAG, log2);
+            Log.i(TAG, "Load default library: "+library_name+"  load successed.");
         }
         catch (Exception e){
             e.printStackTrace();
-            final String err = "Load default library: "+library_name+"  load failed";
-            Log.e(TAG, err);
+            Log.e(TAG, "Load default library: "+library_name+"  load failed");
         }
         catch(UnsatisfiedLinkError e) {
             e.printStackTrace();
-            final String err = "Load default library: "+library_name+"  load failed";
-            Log.e(TAG, err);
+            Log.e(TAG, "Load default library: "+library_name+"  load failed");
         }
     }
 

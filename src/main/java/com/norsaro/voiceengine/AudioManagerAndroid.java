@@ -83,7 +83,7 @@ class AudioManagerAndroid implements HeadsetPlugHandler {
             Exchanger<Handler> handlerExchanger = new Exchanger<Handler>();
             thread = new MessageHandlerThread(handlerExchanger);
             thread.start();
-            handler = (Handler) AudioManagerAndroid.exchangeObject(handlerExchanger, null);
+            handler = AudioManagerAndroid.exchange(handlerExchanger, null);
 
             mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
@@ -102,7 +102,7 @@ class AudioManagerAndroid implements HeadsetPlugHandler {
             filter.addAction(Intent.ACTION_HEADSET_PLUG);
             filter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
             filter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED);
-            filter.setPriority(1000);
+            filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
             context.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
         }
 
@@ -277,17 +277,16 @@ class AudioManagerAndroid implements HeadsetPlugHandler {
         Log.i("AudioManagerAndroid" + this, "AudioManagerAndroid construct");
         this.context = context;
 
-        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        this.audioManager = am;
+        this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         mNativeOutputSampleRate = DEFAULT_SAMPLING_RATE;
         mAudioLowLatencyOutputFrameSize = DEFAULT_FRAMES_PER_BUFFER;
 
-        String sampleRateString = am.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
+        String sampleRateString = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
         if (sampleRateString != null) {
             mNativeOutputSampleRate = Integer.parseInt(sampleRateString);
         }
 
-        String framesPerBufferString = am.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
+        String framesPerBufferString = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
         if (framesPerBufferString != null) {
             mAudioLowLatencyOutputFrameSize = Integer.parseInt(framesPerBufferString);
         }

@@ -23,7 +23,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         super(context);
         this.screenDimensions = screenDimensions;
         this.getHolder().addCallback(this);
-        _textureRender = new SurfaceTextureRender(context, shiftUpX, shiftUpY, shiftUpZ, 1.0f,  Boolean.FALSE);
+        _textureRender = new SurfaceTextureRender(context, shiftUpX, shiftUpY, shiftUpZ, 1.0f, false);
         Logger.LogI("VideoStreamView" + " created.");
     }
 
@@ -43,7 +43,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                             float shiftUpZ) {
         super(context, attrs);
         Logger.LogI("VideoStreamView" + "init stream view");
-        _textureRender = new SurfaceTextureRender(context, shiftUpX, shiftUpY, shiftUpZ, 1.0f, Boolean.FALSE);
+        _textureRender = new SurfaceTextureRender(context, shiftUpX, shiftUpY, shiftUpZ, 1.0f, false);
         this.getHolder().addCallback(this);
         Logger.LogI("VideoStreamView" + " init OK");
     }
